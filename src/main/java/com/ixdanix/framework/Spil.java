@@ -1,6 +1,7 @@
 package com.ixdanix.framework;
 
 import android.app.Activity;
+import android.os.Looper;
 
 import com.ixdanix.core.crypto.impl.CryptoAES;
 import com.ixdanix.core.networking.ConnectionManager;
@@ -52,13 +53,12 @@ public class Spil extends UnityPlayerActivity  implements ConfigurationsManager.
 				}
 			}
 		};
-		if(UnityPlayer.currentActivity != null){
+		// On the UI thread, runOnUiThread would run the runnable at once and its notify would come
+		// before the wait, so the UI thread takes the direct path.
+		if(UnityPlayer.currentActivity != null && Looper.myLooper() != Looper.getMainLooper()){
 			// The lock is taken before posting, so run cannot notify until wait has released it
 			// and the notify cannot be missed.
 			synchronized (instanceRunnable) {
-				// If this is already the UI thread, runOnUiThread runs the runnable at once. Its
-				// nested synchronized is reentrant, so notify fires before wait and wait then
-				// blocks.
 				UnityPlayer.currentActivity.runOnUiThread(instanceRunnable);
 				try {
 					System.out.println("*********** Wait!");
