@@ -66,13 +66,12 @@ public class NativeHost {
 	}
 
 	private static void event(HttpExchange exchange) throws IOException {
-		// UrlEncodedFormEntity's default charset
-		String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
+		String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 		Map<String, String> event = new TreeMap<String, String>();
 		for (String pair : body.split("&")) {
 			String[] nameAndValue = pair.split("=", 2);
 			if (nameAndValue.length == 2) {
-				event.put(URLDecoder.decode(nameAndValue[0], StandardCharsets.ISO_8859_1), URLDecoder.decode(nameAndValue[1], StandardCharsets.ISO_8859_1));
+				event.put(URLDecoder.decode(nameAndValue[0], StandardCharsets.UTF_8), URLDecoder.decode(nameAndValue[1], StandardCharsets.UTF_8));
 			}
 		}
 		System.out.println("Native host received event: " + event);

@@ -29,7 +29,7 @@ public class Spil extends UnityPlayerActivity  implements ConfigurationsManager.
 	private static Configurations configurations;
 	private static Map<String, Object> systemModules;
 
-	private static boolean configurationLoaded = false;
+	private static volatile boolean configurationLoaded = false;
 	private static Object unknownObject = null;
 	
 	/**
@@ -134,7 +134,7 @@ public class Spil extends UnityPlayerActivity  implements ConfigurationsManager.
 	/**
 	 * Load the subsystems
 	 */
-	private static void loadSubSytems(){
+	private static synchronized void loadSubSytems(){
 		
 		// If the systems have not been initialized, init them
 		if(systemModules == null){
@@ -181,11 +181,13 @@ public class Spil extends UnityPlayerActivity  implements ConfigurationsManager.
 	// Tracking
 	protected SpilTracker getTrackingModule(){
 		// Tracking calls made before the web load finishes build a tracker from the partial
-		// configurations.
-		if(systemModules == null || !systemModules.containsKey(SpilConstants.TRACKING_MOD_NAME)){
-			loadSubSytems();
-		}	
-		return (SpilTracker) systemModules.get(SpilConstants.TRACKING_MOD_NAME);
+		// configurations. The lock is loadSubSytems' own, as the UI thread rebuilds the tracker.
+		synchronized (Spil.class) {
+			if(systemModules == null || !systemModules.containsKey(SpilConstants.TRACKING_MOD_NAME)){
+				loadSubSytems();
+			}	
+			return (SpilTracker) systemModules.get(SpilConstants.TRACKING_MOD_NAME);
+		}
 	}
 	
 	public void trackPage(String page){

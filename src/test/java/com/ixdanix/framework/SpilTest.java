@@ -110,21 +110,25 @@ public class SpilTest {
 		Spil spil = loaded("demo-game");
 		spil.trackTimedEvent("level");
 		Thread.sleep(50);
-		spil.trackUserId("player-9");
+		spil.trackUserId("игрок-9");
 		spil.trackEndTimedEvent("level", LEVEL);
 		idleUntil(() -> NativeHost.events.size() == 3);
 		assertFalse(NativeHost.events.get(0).containsKey("userId"));
-		assertEquals("player-9", NativeHost.events.get(1).get("userId"));
+		assertEquals("игрок-9", NativeHost.events.get(1).get("userId"));
 		Map<String, String> end = NativeHost.events.get(2);
-		assertEquals(Arrays.asList("player-9", "level", "3"), Arrays.asList(end.get("userId"), end.get("event"), end.get("level")));
+		assertEquals(Arrays.asList("игрок-9", "level", "3"), Arrays.asList(end.get("userId"), end.get("event"), end.get("level")));
 		assertTrue(Long.parseLong(end.get("duration")) >= 50);
+		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+			assertFalse("logged: " + item.msg, item.msg.contains("игрок-9"));
+		}
 	}
 
 	@Test
 	public void withoutAnEventTrackerNothingIsSent() throws Exception {
 		Spil spil = loaded("untracked-game");
-		spil.trackEvent("jump");
-		assertTrue(ShadowLog.getLogsForTag("BaseTracker").get(0).msg.contains("not sent"));
+		spil.trackUserId("player-9");
+		String logged = ShadowLog.getLogsForTag("BaseTracker").get(0).msg;
+		assertTrue(logged.contains("not sent") && !logged.contains("player-9"));
 		Thread.sleep(200);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(NativeHost.events.isEmpty());

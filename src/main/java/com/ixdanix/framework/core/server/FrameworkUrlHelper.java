@@ -99,15 +99,15 @@ public class FrameworkUrlHelper {
 	public static HttpEntity getHttpEntityFromParams(Map<String, String> parameters) throws UnsupportedEncodingException{
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		for (Map.Entry<String, String> entry : parameters.entrySet()) {
-			// Every parameter value is logged, including any credentials passed in.
-			SpilLog.e(DEBUG_TAG,"Post Params " + entry.getKey() + " - "+ entry.getValue().toString());
+			// Only the key is logged, so no value, such as a credential, reaches the device log.
+			SpilLog.e(DEBUG_TAG,"Post Params " + entry.getKey());
 			// A null value throws NullPointerException here; an empty map gives an empty form
 			// entity.
 			nameValuePairs.add(new BasicNameValuePair(entry.getKey(), entry.getValue().toString()));
 	    }
 		
-		// This UrlEncodedFormEntity constructor uses the default charset, ISO-8859-1.
-		return new UrlEncodedFormEntity(nameValuePairs);
+		// UTF-8, so values outside Latin-1 are sent as they are.
+		return new UrlEncodedFormEntity(nameValuePairs, "UTF-8");
 	}
 	
 	

@@ -117,7 +117,7 @@ public class BaseTracker implements SpilTracker {
 		}
 		final String url = configurations.getConfiguration(SpilConstants.TRACKING_SERVICE_SET);
 		if(url == null){
-			SpilLog.e(DEBUG_TAG, "No event tracker configured, not sent: " + event);
+			SpilLog.e(DEBUG_TAG, "No event tracker configured, not sent: " + event.keySet());
 			return;
 		}
 		new BackgroundWorker<String>() {
