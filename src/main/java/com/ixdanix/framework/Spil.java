@@ -30,7 +30,6 @@ public class Spil extends UnityPlayerActivity  implements ConfigurationsManager.
 	private static Map<String, Object> systemModules;
 
 	private static volatile boolean configurationLoaded = false;
-	private static Object unknownObject = null;
 	
 	/**
 	 * Get the spil proxy object for communication with the native java side
@@ -85,8 +84,7 @@ public class Spil extends UnityPlayerActivity  implements ConfigurationsManager.
 			configurations = new Configurations();
 			configurations.addConfiguration(SpilConstants.SG_APP_ID_KEY, applicationID);
 			configurations.addConfiguration(SpilConstants.SG_AUTH_TOKEN_KEY, authToken);
-			// unknownObject is always null, so this only skips a null configs map.
-			if(configs != unknownObject){
+			if(configs != null){
 				configurations.addAllConfigurations(configs);
 			}
 			instance.loadWebConfigurations();
